@@ -717,7 +717,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 				int phonePer = YD_REQUEST_CODE;
 				// 获取拒绝权限的状态
                 boolean isReadRefuser = (boolean) SharedPreferenceUtil.getPreference(activity, "yd_refuse_read_phone_permission", false);
-                boolean isWriteRefuser = (boolean) SharedPreferenceUtil.getPreference(activity, "yd_refuse_read_phone_permission", false);
+                boolean isWriteRefuser = (boolean) SharedPreferenceUtil.getPreference(activity, "yd_refuse_write_permission", false);
 				// 拒绝过权限之后，进入这个流程
 				if (isReadRefuser && isWriteRefuser) {
 					// 获取是否弹出过权限申请说明弹窗
@@ -749,6 +749,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			ydRequestPermissions(activity,pers,requestCode);
 		} else {
 			Log.e("getPermission","是否关闭权限申请说明弹窗 yd_Close_Permission_Dialog: false");
+			SharedPreferenceUtil.savePreference(activity, "yd_pop_permission", true);
 			showDialog(activity, new IAgreemPermissionCallback() {
 				@Override
 				public void isAgreemPermission(boolean isAgree) {

@@ -1,0 +1,4 @@
+package com.yd.master.callback;
+
+public interface CSMasterInitCallBack {
+}

@@ -1,0 +1,5 @@
+package com.yd.master.callback;
+
+public interface CSOAIDCallBack {
+    void getOAIDSuccess(String oaid);
+}

@@ -1,0 +1,5 @@
+package com.yd.master.contacts;
+
+public enum CSMasterGameAction {
+    CREATE_ROLE, ENTER_SERVER, LEVEL_UP
+}
