@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the platform server behind CSMasterHttp, which can't be had here. It listens on
+ * 127.0.0.1 on a free port; useAsProxy() points the JVM's http.proxyHost / http.proxyPort at it,
+ * so the SDK's requests to http://api.platform.example reach it unchanged. Each answer is computed
+ * from what was sent; what a real platform holds itself (a game's server type, the newest package,
+ * a user's age) are the fields below, which a run or a test sets.
+ */
 package platform;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,13 +28,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the platform server behind CSMasterHttp, which can't be had here. It listens on
- * 127.0.0.1 on a free port; useAsProxy() points the JVM's http.proxyHost / http.proxyPort at it,
- * so the SDK's requests to http://api.platform.example reach it unchanged. Each answer is computed
- * from what was sent; what a real platform holds itself (a game's server type, the newest package,
- * a user's age) are the fields below, which a run or a test sets.
- */
 public class PlatformServer {
 
     /** game_id to server type; 0 when not set. */

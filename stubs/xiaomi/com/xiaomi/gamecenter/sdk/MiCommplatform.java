@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Xiaomi game centre (sign-in and billing), which no registry serves.
+ * It answers at once with the codes below: sign-in succeeds, billing answers unpaid (-18003)
+ * and exit answers quit (10001). Only a test sets these codes.
+ */
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiReportOrder;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the Xiaomi game centre (sign-in and billing), which no registry serves.
- * It answers at once with the codes below: sign-in succeeds, billing answers unpaid (-18003)
- * and exit answers quit (10001). Only a test sets these codes.
- */
 public class MiCommplatform {
 
     private static final MiCommplatform INSTANCE = new MiCommplatform();
