@@ -40,7 +40,7 @@ public class PlatformServer {
     public volatile int newestVersion;
     public volatile String newestUrl;
 
-    private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<String, List<Map<String, String>>>();
+    private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
     private final AtomicInteger orders = new AtomicInteger();
     private final HttpServer server;
 
