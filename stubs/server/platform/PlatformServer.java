@@ -1,7 +1,9 @@
 /*
  * Stand-in for the platform server behind CSMasterHttp, which can't be had here. It listens on
- * 127.0.0.1 on a free port; useAsProxy() points the JVM's http.proxyHost / http.proxyPort at it,
- * so the SDK's requests to http://api.platform.example reach it unchanged. Each answer is computed
+ * 127.0.0.1 on free ports; useAsProxy() points the JVM's http and https proxies at it, so the SDK's
+ * requests to http:// and https://api.platform.example reach it unchanged. For https it answers the
+ * proxy's CONNECT and serves TLS with the key and certificate for api.platform.example that the
+ * build makes (target/platform.p12), which useAsProxy() also has the client trust. Each answer is computed
  * from what was sent; what a real platform holds itself (a game's server type, the newest package,
  * a user's age) are the fields below, which a run or a test sets.
  */
@@ -10,23 +12,36 @@ package platform;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class PlatformServer {
 
@@ -43,10 +58,13 @@ public class PlatformServer {
     private final Map<String, List<Map<String, String>>> received = new HashMap<String, List<Map<String, String>>>();
     private final AtomicInteger orders = new AtomicInteger();
     private final HttpServer server;
+    private final HttpsServer tlsServer;
+    private final ServerSocket tunnel;
+    private final SSLContext tls = sslContext();
 
     public PlatformServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
+        HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 String path = exchange.getRequestURI().getPath();
@@ -66,19 +84,48 @@ public class PlatformServer {
                 out.write(body);
                 out.close();
             }
-        });
+        };
+        server.createContext("/", handler);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        tlsServer.createContext("/", handler);
+        tlsServer.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accepting = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        tunnel(tunnel.accept());
+                    }
+                } catch (IOException closed) {
+                    // stop() closed the socket
+                }
+            }
+        });
+        accepting.setDaemon(true);
+        accepting.start();
     }
 
-    /** Points the JVM's plain-http proxy at this server. */
+    /** Points the JVM's http and https proxies at this server, and has https trust its certificate. */
     public PlatformServer useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     /** What was sent to a path, in order. */
@@ -129,6 +176,65 @@ public class PlatformServer {
             return fail("no such api: " + path);
         }
         return new JSONObject().put("code", 1).put("msg", "ok").put("data", data);
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try {
+            char[] password = "platform".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            InputStream in = new FileInputStream("target/platform.p12");
+            keys.load(in, password);
+            in.close();
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers a proxy's CONNECT, then relays the TLS bytes both ways to the https server. */
+    private void tunnel(Socket client) throws IOException {
+        InputStream in = client.getInputStream();
+        for (int ends = 0, c; ends < 4 && (c = in.read()) != -1; ) {
+            ends = c == '\r' || c == '\n' ? ends + 1 : 0;
+        }
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+        Socket https = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
+        relay(client, https);
+        relay(https, client);
+    }
+
+    private static void relay(final Socket from, final Socket to) {
+        Thread copying = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    InputStream in = from.getInputStream();
+                    OutputStream out = to.getOutputStream();
+                    byte[] buffer = new byte[4096];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        out.flush();
+                    }
+                } catch (IOException closed) {
+                    // the other side closed
+                } finally {
+                    try {
+                        from.close();
+                        to.close();
+                    } catch (IOException ignored) {
+                        // already closed
+                    }
+                }
+            }
+        });
+        copying.setDaemon(true);
+        copying.start();
     }
 
     private static JSONObject fail(String reason) throws JSONException {

@@ -16,6 +16,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -171,13 +173,14 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 				@Override
 				public void getOAIDSuccess(String oaid) {
 					Log.e("tag","mmmmkkkkk:"+oaid);
+					final Timer timer = new Timer();
 					TimerTask timerTask = new TimerTask() {
 						@Override
 						public void run() {
 							activeGameData();
+							timer.cancel();
 						}
 					};
-					Timer timer = new Timer();
 					timer.schedule(timerTask, 2000);
 				}
 			});
@@ -197,14 +200,15 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
         boolean canRefreshState = (Boolean) SharedPreferenceUtil.getPreference(mActivity, "permission_active_game", false);
         if (!canRefreshState) {//激活游戏
             Log.e("tag", "登录激活");
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     activeGameData();
                     SharedPreferenceUtil.savePreference(mActivity, "permission_active_game", true);
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, 3500);
         }
 	}
@@ -496,7 +500,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			callBack.onResponse(1, false);
 		}else {
 			if(!TextUtils.isEmpty((String) SharedPreferenceUtil.getPreference(context, "user", ""))){
-				String GET_AGE = "http://api.platform.example/api/user_info_jsonp.php?user_name="+Uri.encode((String) SharedPreferenceUtil.getPreference(context, "user", ""));
+				String GET_AGE = "https://api.platform.example/api/user_info_jsonp.php?user_name="+Uri.encode((String) SharedPreferenceUtil.getPreference(context, "user", ""));
 				CSHttpRequestAsyTask.newInstance().doPost(GET_AGE, null, new CSMasterHttpCallBack() {
 					@Override
 					public void onResponse(String result) {
@@ -606,11 +610,9 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
                     SharedPreferenceUtil.savePreference(mActivity, "yd_refuse_read_phone_permission", true);
 				}
 				//grantResults[1] 存储权限返回
-				else if (grantResults.length > 1){
-					if (grantResults[1] != PackageManager.PERMISSION_GRANTED){
-						Log.e("acme", "acme拒绝读写权限");
-                        SharedPreferenceUtil.savePreference(mActivity, "yd_refuse_write_permission", true);
-					}
+				else if (grantResults.length > 1 && grantResults[1] != PackageManager.PERMISSION_GRANTED){
+					Log.e("acme", "acme拒绝读写权限");
+                    SharedPreferenceUtil.savePreference(mActivity, "yd_refuse_write_permission", true);
 				} else {
 					Log.e("tag","===授权激活===");
 					SharedPreferenceUtil.savePreference(mActivity, "permission_active_game", true);
@@ -647,7 +649,13 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
                 CSMasterActivationInfo activationInfo = new CSMasterActivationInfo(mContext, getChannelName());
 
 				if (!NetworkUtil.isNetworkConnected(mContext)) {
-					Toast.makeText(mContext, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+					// activeGameData also runs on timer threads, which have no looper for a toast
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(mContext, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+						}
+					});
 					return;
 				}
 

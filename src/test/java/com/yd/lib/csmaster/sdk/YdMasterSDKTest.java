@@ -233,8 +233,9 @@ public class YdMasterSDKTest {
         assertEquals(true, SharedPreferenceUtil.getPreference(app, "yd_refuse_write_permission", false));
 
         String oaid = (String) SharedPreferenceUtil.getPreference(app, "oaid", "");
-        game.onRequestPermissionsResult(256, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{GRANTED});
+        game.onRequestPermissionsResult(256, PHONE_AND_WRITE, new int[]{GRANTED, GRANTED});
         flush(game);
+        assertEquals(Integer.valueOf(1), server.activations.get(oaid));
         assertEquals(1, shadowOf(game).getLastRequestedPermission().requestCode);
         game.onRequestPermissionsResult(256, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{GRANTED});
         flush(game);
@@ -250,6 +251,18 @@ public class YdMasterSDKTest {
         assertEquals(oaid, server.received("/h5/api/tj.php").get(0).get("oaid"));
         assertEquals(1, server.received("/h5/api/tj.php").size());
         assertEquals(1, server.received("/api/activate.php").size());
+
+        // Offline, the activation that login puts on a timer thread ends there; the toast shows on the main thread.
+        AppPreference.getInstance(app).setNeedActivation(true);
+        SharedPreferenceUtil.savePreference(app, "permission_active_game", false);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        sdk.login(game, answers);
+        for (int wait = 0; wait < 100 && !(Boolean) SharedPreferenceUtil.getPreference(app, "permission_active_game", false); wait++) {
+            Thread.sleep(100);
+        }
+        assertEquals(true, SharedPreferenceUtil.getPreference(app, "permission_active_game", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("没有网络,请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -372,6 +385,8 @@ public class YdMasterSDKTest {
         server.ages.put(userName, 18);
         sdk.getUserAge(game, answers);
         assertEquals("18 adult", answers.await(3));
+        // The name and the age go over TLS only.
+        System.clearProperty("http.proxyHost");
         server.ages.put(userName, 17);
         sdk.getUserAge(game, answers);
         assertEquals("17 minor", answers.await(4));
