@@ -214,13 +214,7 @@ public class PlatformServer {
             @Override
             public void run() {
                 try {
-                    InputStream in = from.getInputStream();
-                    OutputStream out = to.getOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                        out.flush();
-                    }
+                    copy(from.getInputStream(), to.getOutputStream());
                 } catch (IOException closed) {
                     // the other side closed
                 } finally {
@@ -248,11 +242,16 @@ public class PlatformServer {
 
     private static String readBody(InputStream in) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
+        copy(in, body);
+        return body.toString("UTF-8");
+    }
+
+    /** Until the input ends; a socket's output stream sends each write at once. */
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {
-            body.write(buffer, 0, n);
+            out.write(buffer, 0, n);
         }
-        return body.toString("UTF-8");
     }
 
     private static Map<String, String> parse(String form) throws UnsupportedEncodingException {
