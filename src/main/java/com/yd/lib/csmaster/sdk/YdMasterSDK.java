@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class YdMasterSDK extends CSMasterBaseSDK {
 
-    private static YdMasterSDK masterSDk;
+    private static YdMasterSDK masterSDK;
 
     private CSMasterGotUserInfo mUserInfo;
     private CSMasterCallBack<CSMasterGotUserInfo> switchCallBack;
@@ -46,14 +46,14 @@ public class YdMasterSDK extends CSMasterBaseSDK {
      * Creates one shared instance on first use, with the class lock guarding creation.
      */
     public static YdMasterSDK getInstance() {
-        if (masterSDk == null) {
+        if (masterSDK == null) {
             synchronized (YdMasterSDK.class) {
-                if (masterSDk == null) {
-                    masterSDk = new YdMasterSDK();
+                if (masterSDK == null) {
+                    masterSDK = new YdMasterSDK();
                 }
             }
         }
-        return masterSDk;
+        return masterSDK;
     }
 
 
@@ -69,8 +69,8 @@ public class YdMasterSDK extends CSMasterBaseSDK {
 
 
     @Override
-    public void initGameActivity(Activity activity2) {
-        super.initGameActivity(activity2);
+    public void initGameActivity(Activity activity) {
+        super.initGameActivity(activity);
         // Any broadcast delivered through BroadCastUtils re-runs miPay with the stored pay info,
         // ignoring res and resCode. mPayInfo stays null until doPayBySDK has run once.
         BroadCastUtils.setBroadcastReceiverBack(new CSMasterBroadcastCallBack() {
@@ -94,15 +94,15 @@ public class YdMasterSDK extends CSMasterBaseSDK {
         MiCommplatform.getInstance().onUserAgreed(mActivity);
         MiCommplatform.getInstance().miLogin(mActivity, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 // Xiaomi login codes: 0 fetches user info; -12 reports cancel -100101; -102 and
                 // any unknown code report -100103; -18006 reports nothing, so loginCallBack is
                 // never called for it.
                 switch (code) {
                     case 0: // 登录成功
-                        String uid = arg1.getUid();//uid
-                        String session = arg1.getSessionId();//users session
-                        String nikename = arg1.getNikename();//nike name
+                        String uid = accountInfo.getUid();//uid
+                        String session = accountInfo.getSessionId();//users session
+                        String nikename = accountInfo.getNikename();//nike name
                         final Map<String, String> map = new HashMap<String, String>();
                         map.put("uid", uid);
                         map.put("session", session);
@@ -342,14 +342,14 @@ public class YdMasterSDK extends CSMasterBaseSDK {
     }
 
     /**
-     * leixing is the delivered flag: true reports delivery with a success message, false reports
-     * non-delivery with a failure message, for the given cp order id.
+     * Reports delivery with a success message when delivered, else non-delivery with a failure
+     * message, for the given cp order id.
      */
-    public void miPayNotify(boolean leixing, String orderId) {
+    public void miPayNotify(boolean delivered, String orderId) {
         MiReportOrder miReportOrder = new MiReportOrder();
         miReportOrder.setCpOrderId(orderId);// 设置支付单号
-        miReportOrder.setDelivery(leixing); // 是否发货
-        if (leixing) {
+        miReportOrder.setDelivery(delivered); // 是否发货
+        if (delivered) {
             miReportOrder.setErrMsg("发货成功");
         } else {
             miReportOrder.setErrMsg("发货失败");

@@ -32,16 +32,15 @@ public abstract class YdMasterSplashActivity extends CSMasterActivity {
 
     // getIdentifier returns 0 for a missing name. If the layout or the image is absent,
     // onSplashFinish runs at once and no privacy dialog is shown.
-    int splash_layout_port = getResources().getIdentifier("csmaster_splash_9377", "layout", getPackageName());
-    int splash_bg_port = getResources().getIdentifier("bg_master_splash_land", "drawable", getPackageName());
-    if (splash_layout_port == 0 || splash_bg_port == 0) {
+    int splashLayoutId = getResources().getIdentifier("csmaster_splash_9377", "layout", getPackageName());
+    int splashImageId = getResources().getIdentifier("bg_master_splash_land", "drawable", getPackageName());
+    if (splashLayoutId == 0 || splashImageId == 0) {
       onSplashFinish();
 
       return;
     }
-    int layoutId = splash_layout_port;
-    setContentView(layoutId);
-    imageView = (ImageView) findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
+    setContentView(splashLayoutId);
+    imageView = findViewById(getResources().getIdentifier("iv_splash", "id", getPackageName()));
     imageView.setImageBitmap(
             BitmapFactory.decodeResource(this.getResources(), getResources()
                     .getIdentifier("bg_master_splash_land", "drawable", getPackageName())));
