@@ -45,7 +45,7 @@ public class CSMasterApi {
     public interface MasterCSAPI {
         void initApplication(Context context, CSMasterConfig masterConfig);
 
-        void initGameActivity(Activity gameactivity);
+        void initGameActivity(Activity gameActivity);
 
         void initCSSDK(Context context, CSMasterInitCallBack callBack);
 
@@ -75,7 +75,7 @@ public class CSMasterApi {
 
         void onGetQQMemberUI(String role);
 
-        void setAntiAddictTimeLimited(Context context, Long exsitTime, int remainTime);
+        void setAntiAddictTimeLimited(Context context, Long existTime, int remainTime);
 
         void getUserAge(Context context, CSGetAgeCallBack callBack);
 

@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -140,18 +141,18 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 *YD启动时
 	 * */
 	@Override
-	public void initGameActivity(Activity gameactivity) {
+	public void initGameActivity(Activity gameActivity) {
 		LogUtil.i("==========initGameActivity==========b1.0");
-		mActivity=gameactivity;
+		mActivity=gameActivity;
 		// 判断是否延迟初始化oaid
-		boolean delayState = getMetaValue(gameactivity, "delayInitOaid", false);
+		boolean delayState = getMetaValue(gameActivity, "delayInitOaid", false);
 		// 如果是true: 说明需要延迟初始化oaid 则在activity时初始化oaid
 		if (delayState){
 			Log.e("tag","应部分要求是否延迟初始化oaid: 当前开启延迟");
 			try {
 				Class.forName("android.os.AsyncTask");
-				OaIdUtils.initOaid(gameactivity);
-				OaIdUtils.OAID(gameactivity, new CSOAIDCallBack() {
+				OaIdUtils.initOaid(gameActivity);
+				OaIdUtils.OAID(gameActivity, new CSOAIDCallBack() {
 					@Override
 					public void getOAIDSuccess(String oaid) {
 						Log.e("tag","oaid:"+oaid);
@@ -161,13 +162,13 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 				e.printStackTrace();
 			}
 		}
-		boolean permissionState = getMetaValue(gameactivity, "yd_Permissions_CallBack", true);
+		boolean permissionState = getMetaValue(gameActivity, "yd_Permissions_CallBack", true);
 		if (permissionState){
-			requestPermission(gameactivity);
+			requestPermission(gameActivity);
 		}
 
 		// 无需动态申请权限时，获取oaid后延迟激活
-		if (mContext.getApplicationInfo().targetSdkVersion < 23) {
+		if (mContext.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
 
 			OaIdUtils.OAID(mActivity, new CSOAIDCallBack() {
 				@Override
@@ -197,8 +198,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		loginCallBack = callBack;
 
         //尚未激活过则延迟激活一次
-        boolean canRefreshState = (Boolean) SharedPreferenceUtil.getPreference(mActivity, "permission_active_game", false);
-        if (!canRefreshState) {//激活游戏
+        boolean activated = (Boolean) SharedPreferenceUtil.getPreference(mActivity, "permission_active_game", false);
+        if (!activated) {//激活游戏
             Log.e("tag", "登录激活");
             final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
@@ -323,8 +324,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
 			return;
 		}
-		CSMasterLoginChannel jyLoginChannel = new CSMasterLoginChannel(context, cpPlatformId, msg);
-		CSMasterGotUserTask.newInstance(context).doRequest(jyLoginChannel, callBack);
+		CSMasterLoginChannel loginChannel = new CSMasterLoginChannel(context, cpPlatformId, msg);
+		CSMasterGotUserTask.newInstance(context).doRequest(loginChannel, callBack);
 	}
 
 	/**
@@ -338,8 +339,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
 			return;
 		}
-		CSMasterPayChannel jyToPayChannel = new CSMasterPayChannel(context, cpPlatformId, cpPayInfo, resultMap);
-		CSMasterGotPayOrderTask.newInstance(context).doRequest(jyToPayChannel, cpCallBack);
+		CSMasterPayChannel payChannel = new CSMasterPayChannel(context, cpPlatformId, cpPayInfo, resultMap);
+		CSMasterGotPayOrderTask.newInstance(context).doRequest(payChannel, cpCallBack);
 	}
 
 	/**
@@ -352,8 +353,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
 			return;
 		}
-		CSMasterNewLoginChannel jyLoginChannel = new CSMasterNewLoginChannel(context, cpPlatformId, channelId,msg);
-		CSMasterNewGotUserTask.newInstance(context).doRequest(jyLoginChannel, callBack);
+		CSMasterNewLoginChannel loginChannel = new CSMasterNewLoginChannel(context, cpPlatformId, channelId,msg);
+		CSMasterNewGotUserTask.newInstance(context).doRequest(loginChannel, callBack);
 	}
 
 	/**
@@ -367,8 +368,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 			Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
 			return;
 		}
-		CSMasterNewPayChannel jyToPayChannel = new CSMasterNewPayChannel(context, cpPlatformId,channelId, cpPayInfo, resultMap);
-		CSMasterNewGotPayOrderTask.newInstance(context).doRequest(jyToPayChannel, cpCallBack);
+		CSMasterNewPayChannel payChannel = new CSMasterNewPayChannel(context, cpPlatformId,channelId, cpPayInfo, resultMap);
+		CSMasterNewGotPayOrderTask.newInstance(context).doRequest(payChannel, cpCallBack);
 	}
 	
 	/**注销用户*/
@@ -482,8 +483,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 * 发送防沉迷数据
 	 */
 	@Override
-	public void setAntiAddictTimeLimited(Context context, Long exsitTime,int remainTime) {
-		LogUtil.i("==========antiAddictTimeLimited==========" + exsitTime + ",timeline:"+remainTime);
+	public void setAntiAddictTimeLimited(Context context, Long existTime,int remainTime) {
+		LogUtil.i("==========antiAddictTimeLimited==========" + existTime + ",timeline:"+remainTime);
 	}
 
 	/**
@@ -494,14 +495,14 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	@Override
 	public void getUserAge(final Context context, final CSGetAgeCallBack callBack) {
 		LogUtil.i("==========getUserAge==========" + getChannelName());
-		Log.e("tag","获取用户名："+(String) SharedPreferenceUtil.getPreference(context, "user", ""));
+		Log.e("tag","获取用户名："+SharedPreferenceUtil.getPreference(context, "user", ""));
 		if (getChannelName().equals("cshr") || getChannelName().equals("93hr")){
 			LogUtil.i("==========九楼或十楼融合时长处理=========="+getChannelName());
 			callBack.onResponse(1, false);
 		}else {
 			if(!TextUtils.isEmpty((String) SharedPreferenceUtil.getPreference(context, "user", ""))){
-				String GET_AGE = "https://api.platform.example/api/user_info_jsonp.php?user_name="+Uri.encode((String) SharedPreferenceUtil.getPreference(context, "user", ""));
-				CSHttpRequestAsyTask.newInstance().doPost(GET_AGE, null, new CSMasterHttpCallBack() {
+				String ageUrl = "https://api.platform.example/api/user_info_jsonp.php?user_name="+Uri.encode((String) SharedPreferenceUtil.getPreference(context, "user", ""));
+				CSHttpRequestAsyTask.newInstance().doPost(ageUrl, null, new CSMasterHttpCallBack() {
 					@Override
 					public void onResponse(String result) {
 						Log.e("tag","认证返回："+result);
@@ -525,7 +526,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 					}
 				});
 			} else {
-				Log.e("tag","没打入平台sdk，用户名:"+(String) SharedPreferenceUtil.getPreference(context, "user", ""));
+				Log.e("tag","没打入平台sdk，用户名:"+SharedPreferenceUtil.getPreference(context, "user", ""));
 			}
 
 		}
@@ -719,10 +720,9 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		//2.拒绝过权限后，只有弹出过权限申请说明弹窗时才再次申请
 		boolean isRequest = false;
 		//api 23 以上才需要动态申请权限
-		if (mContext.getApplicationInfo().targetSdkVersion >= 23) {
+		if (mContext.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 			if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
 					ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-				int phonePer = YD_REQUEST_CODE;
 				// 获取拒绝权限的状态
                 boolean isReadRefuser = (boolean) SharedPreferenceUtil.getPreference(activity, "yd_refuse_read_phone_permission", false);
                 boolean isWriteRefuser = (boolean) SharedPreferenceUtil.getPreference(activity, "yd_refuse_write_permission", false);
@@ -732,11 +732,11 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
                     isRequest = (boolean)SharedPreferenceUtil.getPreference(activity, "yd_pop_permission", false);
 					if (isRequest) {
 						Log.e("acme", "acme读取手机权限---2");
-						isRequestPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, phonePer);
+						isRequestPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, YD_REQUEST_CODE);
 					}
 				} else {
 					Log.e("acme", "acme读取手机权限---1");
-					isRequestPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, phonePer);
+					isRequestPermission(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, YD_REQUEST_CODE);
 				}
 			}
 
@@ -751,8 +751,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 */
 	private static void isRequestPermission(final Activity activity,final String[] pers,final int requestCode){
 		//默认true，不弹出权限申请说明弹窗，直接申请
-		boolean CLOSE_POPUP = getMetaValue(activity, "yd_Close_Permission_Dialog", true);
-		if (CLOSE_POPUP){
+		boolean closePopup = getMetaValue(activity, "yd_Close_Permission_Dialog", true);
+		if (closePopup){
 			Log.e("getPermission","是否关闭权限申请说明弹窗 yd_Close_Permission_Dialog: true");
 			ydRequestPermissions(activity,pers,requestCode);
 		} else {
@@ -813,9 +813,9 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		AlertDialog customAlertDialog = new AlertDialog.Builder(activity, ResourceUtil.getStyleId(activity, "PermissionDialogStyle"))
 				.setCustomTitle(titleTv)
 				.setView(contentTv)
-				.setPositiveButton("同意授权", new android.content.DialogInterface.OnClickListener() {
+				.setPositiveButton("同意授权", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(android.content.DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int i) {
 						permissionCallback.isAgreemPermission(true);
 					}
 				}).setNegativeButton("拒绝授权", new DialogInterface.OnClickListener() {
@@ -836,15 +836,15 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		layoutParams1.weight = 1;
 		layoutParams2.weight = 1;
 		// 从对话框获取按钮
-		Button exitButton = customAlertDialog .getButton(AlertDialog.BUTTON_POSITIVE);
+		Button agreeButton = customAlertDialog .getButton(AlertDialog.BUTTON_POSITIVE);
 		Button cancelButton = customAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-		exitButton.setTextColor(Color.WHITE);
+		agreeButton.setTextColor(Color.WHITE);
 		cancelButton.setTextColor(Color.WHITE);
-		exitButton.setTextSize(15);
+		agreeButton.setTextSize(15);
 		cancelButton.setTextSize(15);
-		exitButton.setLayoutParams(layoutParams1);
+		agreeButton.setLayoutParams(layoutParams1);
 		cancelButton.setLayoutParams(layoutParams2);
-		exitButton.setPadding(CommonUtil.dip2px(activity,15), CommonUtil.dip2px(activity,15),
+		agreeButton.setPadding(CommonUtil.dip2px(activity,15), CommonUtil.dip2px(activity,15),
 				CommonUtil.dip2px(activity,15), CommonUtil.dip2px(activity,15));
 		cancelButton.setPadding(CommonUtil.dip2px(activity,15), CommonUtil.dip2px(activity,15),
 				CommonUtil.dip2px(activity,15), CommonUtil.dip2px(activity,15));
@@ -856,7 +856,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		gd2.setColor(Color.parseColor("#BFBFBF")); //背景颜色
 		gd.setCornerRadius(roundRadius);
 		gd2.setCornerRadius(roundRadius);
-		exitButton.setBackground(gd);
+		agreeButton.setBackground(gd);
 		cancelButton.setBackground(gd2);
 	}
 
@@ -870,7 +870,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 		ActivityCompat.requestPermissions(activity, pers, requestCode);
 	}
 
-    public static boolean getMetaValue(Context context, String Key,boolean defaultValue) {
+    public static boolean getMetaValue(Context context, String key,boolean defaultValue) {
         ApplicationInfo appInfo = null;
         try {
             // 读取Mainifest中的配置
@@ -882,19 +882,19 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
         if (appInfo == null || appInfo.metaData == null) {
             return defaultValue;
         } else {
-            resultData = appInfo.metaData.getBoolean(Key, defaultValue) + "";
-            Log.e("tag", "获取Manifest中的"+Key+"=="+resultData);
-            return appInfo.metaData.getBoolean(Key, defaultValue);
+            resultData = appInfo.metaData.getBoolean(key, defaultValue) + "";
+            Log.e("tag", "获取Manifest中的"+key+"=="+resultData);
+            return appInfo.metaData.getBoolean(key, defaultValue);
         }
     }
 
     /**
      * 获取manifest中的META_DATA字符串数据
      * @param context
-     * @param Key
+     * @param key
      * @return
      */
-    public static String getMETADATA(Context context, String Key) {
+    public static String getMETADATA(Context context, String key) {
         ApplicationInfo appInfo = null;
         try {
             // 读取Mainifest中的配置
@@ -906,8 +906,8 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
         if (appInfo == null || appInfo.metaData == null) {
             return "";
         } else {
-            resultData = appInfo.metaData.getString(Key,"");
-            Log.e("tag", "获取Manifest中的"+Key+"=="+resultData);
+            resultData = appInfo.metaData.getString(key,"");
+            Log.e("tag", "获取Manifest中的"+key+"=="+resultData);
         }
         return  resultData;
     }
@@ -925,7 +925,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
 	 */
 	private static CSMasterPermissionCallBack cspermissionCallBack;
 	public interface CSMasterPermissionCallBack{
-		public void requestPerMissionConfig(boolean cspermissionCallBack);
+		public void requestPerMissionConfig(boolean isAgree);
 	}
 
 }
