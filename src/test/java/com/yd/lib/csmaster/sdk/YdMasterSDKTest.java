@@ -62,7 +62,7 @@ import java.util.zip.ZipOutputStream;
 import platform.PlatformServer;
 
 /**
- * One test a job, run as a game runs the SDK: Robolectric starts YdMasterApplication and the splash,
+ * Runs the SDK as a game does: Robolectric starts YdMasterApplication and the splash,
  * the SDK talks to the platform-server and Xiaomi stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
